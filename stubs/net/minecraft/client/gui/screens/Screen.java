@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -43,21 +44,11 @@ public abstract class Screen {
     }
 
     public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.mouseClicked(event, doubled)) {
-                return true;
-            }
-        }
-        return false;
+        return anyChild(child -> child.mouseClicked(event, doubled));
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount)) {
-                return true;
-            }
-        }
-        return false;
+        return anyChild(child -> child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount));
     }
 
     public boolean keyPressed(KeyEvent event) {
@@ -65,17 +56,16 @@ public abstract class Screen {
             onClose();
             return true;
         }
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.isFocused() && child.keyPressed(event)) {
-                return true;
-            }
-        }
-        return false;
+        return anyChild(child -> child.isFocused() && child.keyPressed(event));
     }
 
     public boolean charTyped(CharacterEvent event) {
+        return anyChild(child -> child.isFocused() && child.charTyped(event));
+    }
+
+    private boolean anyChild(Predicate<GuiEventListener> handles) {
         for (GuiEventListener child : List.copyOf(children)) {
-            if (child.isFocused() && child.charTyped(event)) {
+            if (handles.test(child)) {
                 return true;
             }
         }
