@@ -6,8 +6,9 @@ public record Identifier(String namespace, String path) {
         return new Identifier(namespace, path);
     }
 
-    public String getNamespace() {
-        return namespace;
+    public static Identifier parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new Identifier("minecraft", id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
     }
 
     public String getPath() {

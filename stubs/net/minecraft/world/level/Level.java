@@ -1,15 +1,15 @@
 // Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 
 public abstract class Level {
-    private static final Identifier DIMENSION = Identifier.fromNamespaceAndPath("minecraft", "dimension");
-    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "the_end"));
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("minecraft", "the_end"));
     private final ResourceKey<Level> dimension;
 
     protected Level(ResourceKey<Level> dimension) {

@@ -1,0 +1,26 @@
+// Stand-in for Xaero's World Map MapWorld.
+package xaero.map.world;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class MapWorld {
+    private final Map<ResourceKey<Level>, MapDimension> dimensions = new HashMap<>();
+    private ResourceKey<Level> currentDimensionId = Level.OVERWORLD;
+    private ResourceKey<Level> customDimensionId;
+
+    public MapDimension getCurrentDimension() {
+        return dimensions.computeIfAbsent(customDimensionId != null ? customDimensionId : currentDimensionId, MapDimension::new);
+    }
+
+    public void setCurrentDimensionId(ResourceKey<Level> id) {
+        currentDimensionId = id;
+    }
+
+    public void setCustomDimensionId(ResourceKey<Level> id) {
+        customDimensionId = id;
+    }
+}
