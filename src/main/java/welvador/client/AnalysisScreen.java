@@ -831,6 +831,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
                 .color(Color.ofArgb(TEXT_DIM));
         coordLabel.verticalTextAlignment(VerticalAlignment.CENTER);
         coordHeader.child(coordLabel);
+        header.child(coordHeader);
         // The mspt and entity headers double as the sort controls; the active one
         // reads bright + bold.
         header.child(new SortHeader("welvador.analysis.column.mspt", columns[1], HorizontalAlignment.CENTER, false));
@@ -1760,14 +1761,14 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
     }
 
     /**
-     * Button codes 1 and 3 are what this screen treats as left and right clicks.
+     * GLFW button codes: 0 is the left button and 1 the right one.
      */
     private static boolean isLeftClick(MouseClick click) {
-        return click.button() == 1;
+        return click.button() == 0;
     }
 
     private static boolean isRightClick(MouseClick click) {
-        return click.button() == 3;
+        return click.button() == 1;
     }
 
     /**

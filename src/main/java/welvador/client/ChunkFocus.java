@@ -1,6 +1,8 @@
 /*
- * Joins chunks to Xaero's World Map: the id of a map dimension, and centring a map on a chunk of a
- * dimension. The camera fields are private, so they are written by reflection, looked up once.
+ * Joins chunks to Xaero's World Map: the id of a map dimension, and centring the map on a chunk of
+ * a dimension, on the map screen when one is shown, else on a newly opened one. The camera fields
+ * are private, so they are written by reflection, looked up once. Only this class and the right
+ * click option touch Xaero's classes, so nothing loads them while the map is absent.
  */
 package welvador.client;
 
@@ -9,10 +11,12 @@ import java.lang.reflect.Field;
 import welvador.WelvaDorMod;
 import welvador.util.Ids;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
+import xaero.map.WorldMapSession;
 import xaero.map.gui.GuiMap;
 import xaero.map.world.MapDimension;
 
@@ -29,7 +33,10 @@ final class ChunkFocus {
     }
 
     /** Shows the dimension on the map and puts the camera on the chunk's centre block. */
-    static void center(GuiMap map, String dimension, int chunkX, int chunkZ) {
+    static void center(String dimension, int chunkX, int chunkZ) {
+        Minecraft minecraft = Minecraft.getInstance();
+        GuiMap map = minecraft.gui.screen() instanceof GuiMap open ? open
+                : new GuiMap(WorldMapSession.getCurrentSession().getMapProcessor());
         map.getMapProcessor().getMapWorld().setCustomDimensionId(
                 ResourceKey.create(Registries.DIMENSION, Identifier.parse(dimension)));
         try {
@@ -38,6 +45,7 @@ final class ChunkFocus {
         } catch (IllegalAccessException | NullPointerException e) {
             WelvaDorMod.LOGGER.warn("Could not move the world map camera", e);
         }
+        if (minecraft.gui.screen() != map) Screens.show(minecraft, map);
     }
 
     private static Field field(String name) {

@@ -5,17 +5,18 @@
 package welvador.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import welvador.WelvaDorMod;
+import welvador.client.ClientChunkDetail;
+import welvador.client.WelvaDorClient;
 import welvador.net.ChunkDetailRequestPayload;
 import welvador.net.ChunkDetailResultPayload;
 import welvador.net.ChunkDetailResultPayload.EntityInfo;
@@ -34,13 +35,16 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 class ChunkDetailTest {
-    private final List<ChunkDetailResultPayload> replies = new ArrayList<>();
     private ServerLevel level;
+
+    @BeforeAll
+    static void start() {
+        new WelvaDorMod().onInitialize();
+        new WelvaDorClient().onInitializeClient();
+    }
 
     @BeforeEach
     void setUp() {
-        new WelvaDorMod().onInitialize();
-        ClientPlayNetworking.registerGlobalReceiver(ChunkDetailResultPayload.TYPE, (payload, context) -> replies.add(payload));
         level = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
         ticket(TicketType.PORTAL, 30, 2, 1);
         ticket(TicketType.PLAYER_SIMULATION, 31, 0, 0);
@@ -68,18 +72,16 @@ class ChunkDetailTest {
         return entity;
     }
 
-    private ChunkDetailResultPayload ask(int permission, String dimension) {
+    private ClientChunkDetail.Data ask(int permission, String dimension) {
         ClientPlayNetworking.connect(new ServerPlayer(level, "Steve", permission));
-        replies.clear();
-        ClientPlayNetworking.send(ChunkDetailRequestPayload.request(dimension, 0, 0));
-        assertEquals(1, replies.size());
-        return replies.get(0);
+        ClientChunkDetail.clear();
+        WelvaDorClient.requestDetail(dimension, 0, 0);
+        return ClientChunkDetail.dataFor(dimension, 0, 0);
     }
 
     @Test
     void operatorGetsTicketsAndEntitiesOfTheChunk() {
-        ChunkDetailResultPayload reply = ask(2, "minecraft:overworld");
-        assertEquals(1297305652, reply.protocol());
+        ClientChunkDetail.Data reply = ask(2, "minecraft:overworld");
         assertEquals(List.of(
                 new TicketInfo("forced", 0, 0, 31, 31),
                 new TicketInfo("player_loading", 0, 0, 31, -1),
@@ -91,11 +93,11 @@ class ChunkDetailTest {
 
     @Test
     void refusedOrUnknownGetsEmptyAndUnparsedGetsNone() {
-        assertEquals(ChunkDetailResultPayload.empty("minecraft:overworld", 0, 0), ask(1, "minecraft:overworld"));
-        assertEquals(ChunkDetailResultPayload.empty("minecraft:moon", 0, 0), ask(4, "minecraft:moon"));
-        replies.clear();
+        assertEquals(List.of(), ask(1, "minecraft:overworld").tickets());
+        assertEquals(List.of(), ask(4, "minecraft:moon").entities());
+        long version = ClientChunkDetail.version();
         ChunkDetailRequestHandler.handle(ChunkDetailRequestPayload.decode(buf(1)), new ServerPlayer(level, "Alex", 4));
-        assertTrue(replies.isEmpty());
+        assertEquals(version, ClientChunkDetail.version());
     }
 
     @Test
