@@ -277,4 +277,19 @@ class AnalysisScreenTest {
         List<Component> chat = MC.gui.getChat().messages;
         assertEquals("Xaero's World Map is not installed, so chunks cannot be located.", chat.get(chat.size() - 1).getString());
     }
+
+    @Test
+    void heatIsRelativeToTheHeaviestChunkOfTheDimensionUnlessRedAtIsSet() {
+        float heaviest = ClientSnapshot.get("minecraft:overworld")[0].mspt();
+        assertEquals(List.of(0xFF0000, 0x00FF00), List.of(ScanSummary.chunkColor(heaviest, "minecraft:overworld"),
+                ScanSummary.chunkColor(0, "minecraft:overworld")));
+        ClientConfig.relativeColor = false;
+        ClientConfig.redAt = heaviest * 2;
+        try {
+            assertEquals(0xFFFF00, ScanSummary.chunkColor(heaviest, "minecraft:overworld"));
+        } finally {
+            ClientConfig.relativeColor = true;
+            ClientConfig.redAt = 1;
+        }
+    }
 }

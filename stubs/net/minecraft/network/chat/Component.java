@@ -16,7 +16,6 @@ public interface Component {
         return literal("");
     }
 
-    /** This component's own text, without its siblings. */
     String contents();
 
     Style getStyle();
