@@ -40,9 +40,10 @@ final class ChunkFocus {
         map.getMapProcessor().getMapWorld().setCustomDimensionId(
                 ResourceKey.create(Registries.DIMENSION, Identifier.parse(dimension)));
         try {
+            if (CAMERA_X == null || CAMERA_Z == null) throw new IllegalAccessException("no camera fields");
             CAMERA_X.setDouble(map, chunkX * 16 + 8);
             CAMERA_Z.setDouble(map, chunkZ * 16 + 8);
-        } catch (IllegalAccessException | NullPointerException e) {
+        } catch (IllegalAccessException e) {
             WelvaDorMod.LOGGER.warn("Could not move the world map camera", e);
         }
         if (minecraft.gui.screen() != map) Screens.show(minecraft, map);
