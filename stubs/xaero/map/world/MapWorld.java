@@ -9,15 +9,10 @@ import net.minecraft.world.level.Level;
 
 public class MapWorld {
     private final Map<ResourceKey<Level>, MapDimension> dimensions = new HashMap<>();
-    private ResourceKey<Level> currentDimensionId = Level.OVERWORLD;
     private ResourceKey<Level> customDimensionId;
 
     public MapDimension getCurrentDimension() {
-        return dimensions.computeIfAbsent(customDimensionId != null ? customDimensionId : currentDimensionId, MapDimension::new);
-    }
-
-    public void setCurrentDimensionId(ResourceKey<Level> id) {
-        currentDimensionId = id;
+        return dimensions.computeIfAbsent(customDimensionId != null ? customDimensionId : Level.OVERWORLD, MapDimension::new);
     }
 
     public void setCustomDimensionId(ResourceKey<Level> id) {

@@ -44,7 +44,7 @@ final class ChunkFocus {
             CAMERA_X.setDouble(map, chunkX * 16 + 8);
             CAMERA_Z.setDouble(map, chunkZ * 16 + 8);
         } catch (IllegalAccessException e) {
-            WelvaDorMod.LOGGER.warn("Could not move the world map camera", e);
+            WelvaDorMod.LOGGER.warn("无法移动世界地图的视角", e);
         }
         if (minecraft.gui.screen() != map) Screens.show(minecraft, map);
     }

@@ -67,7 +67,7 @@ public final class ClientConfig {
             GSON.fromJson(Files.readString(file), ClientConfig.class);
             if (names == null) names = new HashMap<>();
         } catch (IOException | RuntimeException e) {
-            WelvaDorMod.LOGGER.warn("Could not read {}", file, e);
+            WelvaDorMod.LOGGER.warn("读取配置文件 {} 失败，沿用当前配置", file, e);
         }
     }
 
@@ -77,7 +77,7 @@ public final class ClientConfig {
             Files.createDirectories(file.getParent());
             Files.writeString(file, GSON.toJson(new ClientConfig()));
         } catch (IOException e) {
-            WelvaDorMod.LOGGER.warn("Could not write {}", file, e);
+            WelvaDorMod.LOGGER.warn("写入配置文件 {} 失败", file, e);
         }
     }
 

@@ -14,11 +14,11 @@ public final class ScanResultHandler {
 
     static void handle(ScanResultPayload payload) {
         if (payload.protocol() == ScanResultPayload.MISMATCH) {
-            WelvaDorMod.LOGGER.warn("Dropped an unreadable WelvaDor scan snapshot (this client {})", 1297305652);
+            WelvaDorMod.LOGGER.warn("服务端的扫描快照包解析不了（本端 {}），已丢弃", 1297305652);
             return;
         }
         if (payload.protocol() != 1297305652) {
-            WelvaDorMod.LOGGER.warn("The server's WelvaDor protocol {} differs from this client's {}; reading it anyway",
+            WelvaDorMod.LOGGER.warn("服务端的 WelvaDor 版本与客户端不一致（对面 {}，本端 {}），仍按当前格式解析",
                     payload.protocol(), 1297305652);
         }
         ClientSnapshot.accept(payload);

@@ -22,11 +22,11 @@ public final class ScanRequestHandler {
 
     public static void handle(ScanRequestPayload payload, ServerPlayer player) {
         if (payload.protocol() == ScanRequestPayload.MISMATCH) {
-            WelvaDorMod.LOGGER.warn("Dropped an unreadable WelvaDor scan request from {}", player.getScoreboardName());
+            WelvaDorMod.LOGGER.warn("玩家 {} 的 WelvaDor 扫描请求解析不了，已忽略", player.getScoreboardName());
             return;
         }
         if (payload.protocol() != 1297305652) {
-            WelvaDorMod.LOGGER.warn("WelvaDor scan request from {} has protocol {}, this server {}; scanning anyway",
+            WelvaDorMod.LOGGER.warn("玩家 {} 的 WelvaDor 版本与本端不一致（对面 {}，本端 {}），仍按其请求扫描",
                     player.getScoreboardName(), payload.protocol(), 1297305652);
         }
         if (!Permissions.canUse(player.createCommandSourceStack())) {

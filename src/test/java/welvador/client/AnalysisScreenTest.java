@@ -40,6 +40,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -109,10 +110,14 @@ class AnalysisScreenTest {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(MC);
     }
 
-    private static List<DrawnText> frame() {
+    private static GuiGraphicsExtractor draw() {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(640, 360);
         MC.gui.screen().extractRenderState(graphics, 0, 0, 0);
-        return graphics.texts;
+        return graphics;
+    }
+
+    private static List<DrawnText> frame() {
+        return draw().texts;
     }
 
     private static List<String> texts() {
@@ -172,6 +177,7 @@ class AnalysisScreenTest {
         assertEquals(9, rows.size());
         assertEquals("[-1,1]", rows.get(0));
         assertTrue(texts().contains("43/43"));
+        assertEquals(Set.of(Identifier.parse("textures/block/netherrack.png")), new HashSet<>(draw().textures));
     }
 
     @Test

@@ -1,12 +1,15 @@
+/*
+ * The scan snapshot decoder's failure value for a forged chunk count.
+ */
 package welvador.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import io.netty.buffer.Unpooled;
 
-import net.minecraft.network.FriendlyByteBuf;
-
 import org.junit.jupiter.api.Test;
+
+import net.minecraft.network.FriendlyByteBuf;
 
 class ScanResultPayloadTest {
     @Test

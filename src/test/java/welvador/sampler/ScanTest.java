@@ -1,9 +1,17 @@
+/*
+ * The scan job through the stand-in server and networking: the operator's snapshot, refusal,
+ * joining a running scan and a server without the mod.
+ */
 package welvador.sampler;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
 import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 import welvador.WelvaDorMod;
 import welvador.client.ClientSnapshot;
@@ -25,10 +33,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
 
 class ScanTest {
     private static final String OVERWORLD = "minecraft:overworld";

@@ -1,20 +1,12 @@
-// Stand-in for Minecraft's Window: the GUI-scaled size, which tests may set.
+// Stand-in for Minecraft's Window: a fixed GUI-scaled size.
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private int guiScaledWidth = 640;
-    private int guiScaledHeight = 360;
-
     public int getGuiScaledWidth() {
-        return guiScaledWidth;
+        return 640;
     }
 
     public int getGuiScaledHeight() {
-        return guiScaledHeight;
-    }
-
-    public void setGuiScaledSize(int width, int height) {
-        guiScaledWidth = width;
-        guiScaledHeight = height;
+        return 360;
     }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: paints fills and text into a java.awt image and keeps the text it drew.
+// Stand-in for Minecraft's GuiGraphicsExtractor: paints into a java.awt image, a texture as a plain fill, and keeps texts, texture ids and the cursor.
 package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.platform.cursor.CursorType;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -12,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
     private static final java.awt.Font[] FONTS = {
@@ -19,6 +23,8 @@ public class GuiGraphicsExtractor {
         new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 9)};
     public final BufferedImage image;
     public final List<DrawnText> texts = new ArrayList<>();
+    public final List<Identifier> textures = new ArrayList<>();
+    public CursorType cursor;
     private final Graphics2D g;
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
 
@@ -30,6 +36,16 @@ public class GuiGraphicsExtractor {
     public void fill(int x1, int y1, int x2, int y2, int color) {
         g.setColor(new Color(color, true));
         g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+                     int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+        textures.add(texture);
+        fill(x, y, x + width, y + height, 0xFF808080);
+    }
+
+    public void requestCursor(CursorType cursor) {
+        this.cursor = cursor;
     }
 
     public void text(Font font, Component text, int x, int y, int color) {

@@ -7,8 +7,6 @@ import com.google.gson.reflect.TypeToken;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,7 +20,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public final class MutableComponent implements Component {
-    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
+    private static final Pattern ARG = Pattern.compile("%([s%])");
     private static Map<String, String> language;
     private final String text;
     private final Object[] args;
@@ -45,9 +43,8 @@ public final class MutableComponent implements Component {
         int next = 0;
         while (m.find()) {
             String value = "%";
-            if (m.group(2).equals("s")) {
-                int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                Object arg = index < args.length ? args[index] : "";
+            if (m.group(1).equals("s")) {
+                Object arg = next < args.length ? args[next++] : "";
                 value = arg instanceof Component c ? c.getString() : String.valueOf(arg);
             }
             m.appendReplacement(out, Matcher.quoteReplacement(value));
@@ -80,9 +77,7 @@ public final class MutableComponent implements Component {
             language = new HashMap<>();
             try {
                 for (URL url : Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
-                    boolean jar = url.getProtocol().equals("jar");
-                    try (FileSystem fs = jar ? FileSystems.newFileSystem(url.toURI(), Map.of()) : null;
-                         Stream<Path> files = Files.walk(jar ? fs.getPath("/assets") : Path.of(url.toURI()))) {
+                    try (Stream<Path> files = Files.walk(Path.of(url.toURI()))) {
                         for (Path file : files.filter(p -> p.endsWith("lang/en_us.json")).toList()) {
                             try (var reader = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
                                 language.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));

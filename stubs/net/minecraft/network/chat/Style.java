@@ -12,10 +12,6 @@ public record Style(TextColor color, boolean bold) {
         return new Style(color, bold);
     }
 
-    public TextColor getColor() {
-        return color;
-    }
-
     public boolean isBold() {
         return bold;
     }

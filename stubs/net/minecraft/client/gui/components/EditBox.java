@@ -31,14 +31,6 @@ public class EditBox implements GuiEventListener, Renderable {
         this.height = height;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     public void setX(int x) {
         this.x = x;
     }

@@ -1,3 +1,6 @@
+/*
+ * The vendored UI's layout, scrolling and click routing, driven through a screen.
+ */
 package welvador.vendor.owo.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -78,7 +81,8 @@ class OwoUITest {
             rows.add(UIComponents.box(Sizing.fill(100), Sizing.fixed(10)));
             column.child(rows.get(i));
         }
-        ScrollContainer<FlowLayout> scroll = UIContainers.verticalScroll(Sizing.fixed(50), Sizing.fixed(30), column);
+        ScrollContainer<FlowLayout> scroll = new ScrollContainer<>(
+                ScrollContainer.ScrollDirection.VERTICAL, Sizing.fixed(50), Sizing.fixed(30), column) {};
         TestScreen screen = new TestScreen(root -> root.child(scroll));
 
         // 100 px of rows in a 30 px viewport: the wheel stops 70 px down, with the last row at the

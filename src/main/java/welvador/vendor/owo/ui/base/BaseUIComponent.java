@@ -85,6 +85,7 @@ public abstract class BaseUIComponent implements UIComponent {
         return this;
     }
 
+    @Override
     public CursorStyle cursorStyle() {
         return cursorStyle;
     }

@@ -1,21 +1,30 @@
 /*
- * A region of a texture. Textures are not loaded here, so the region's bounds are filled with a
- * placeholder gray; content-sized, the component takes the region's size.
+ * A region of a texture, drawn at the component's size; content-sized, the component takes the
+ * region's size.
  */
 package welvador.vendor.owo.ui.component;
 
 import welvador.vendor.owo.ui.base.BaseUIComponent;
 import welvador.vendor.owo.ui.core.OwoUIGraphics;
 
+import net.minecraft.resources.Identifier;
+
 /**
- * Draws a texture region (as a placeholder fill).
+ * Draws a texture region.
  */
 public class TextureComponent extends BaseUIComponent {
-    protected final int regionWidth, regionHeight;
+    protected final Identifier texture;
+    protected final int u, v, regionWidth, regionHeight, textureWidth, textureHeight;
 
-    protected TextureComponent(int regionWidth, int regionHeight) {
+    protected TextureComponent(Identifier texture, int u, int v, int regionWidth, int regionHeight,
+                               int textureWidth, int textureHeight) {
+        this.texture = texture;
+        this.u = u;
+        this.v = v;
         this.regionWidth = regionWidth;
         this.regionHeight = regionHeight;
+        this.textureWidth = textureWidth;
+        this.textureHeight = textureHeight;
     }
 
     @Override
@@ -30,6 +39,6 @@ public class TextureComponent extends BaseUIComponent {
 
     @Override
     public void draw(OwoUIGraphics graphics, int mouseX, int mouseY, float partialTicks, float delta) {
-        graphics.fill(x, y, x + width, y + height, 0xFF808080);
+        graphics.blit(texture, x, y, u, v, width, height, regionWidth, regionHeight, textureWidth, textureHeight);
     }
 }

@@ -19,13 +19,9 @@ public final class UIComponents {
         return new LabelComponent(text);
     }
 
-    /**
-     * Texture, u, v and the texture's full size matter only to real texture drawing, which the
-     * placeholder does not do.
-     */
     public static TextureComponent texture(Identifier texture, int u, int v, int regionWidth, int regionHeight,
                                            int textureWidth, int textureHeight) {
-        return new TextureComponent(regionWidth, regionHeight);
+        return new TextureComponent(texture, u, v, regionWidth, regionHeight, textureWidth, textureHeight);
     }
 
     /**

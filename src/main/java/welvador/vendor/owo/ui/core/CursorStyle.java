@@ -1,5 +1,5 @@
 /*
- * The cursor a component asks for while hovered; stored on the component, not applied here.
+ * The cursor a component asks for while hovered; OwoUIAdapter asks the game for it.
  */
 package welvador.vendor.owo.ui.core;
 

@@ -1,8 +1,11 @@
 /*
  * Joins a component tree to a screen as one of its widgets: lays the root out to the screen's
- * size, draws it each frame, and routes clicks and wheel turns into it.
+ * size, draws it each frame, asks for the pointing hand over a HAND component, and routes clicks
+ * and wheel turns into it.
  */
 package welvador.vendor.owo.ui.core;
+
+import com.mojang.blaze3d.platform.cursor.CursorTypes;
 
 import java.util.function.BiFunction;
 
@@ -43,6 +46,10 @@ public final class OwoUIAdapter<R extends UIComponent> implements GuiEventListen
         // Laid out every frame, so changes made since the last one show at once.
         inflateAndMount();
         rootComponent.draw(OwoUIGraphics.of(graphics), mouseX, mouseY, partialTick, partialTick);
+        // The hovered component, or failing that its nearest parent, that asks for the hand.
+        if (route(mouseX, mouseY, (c, x, y) -> c.cursorStyle() == CursorStyle.HAND)) {
+            graphics.requestCursor(CursorTypes.POINTING_HAND);
+        }
     }
 
     @Override

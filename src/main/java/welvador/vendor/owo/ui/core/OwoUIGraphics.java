@@ -1,12 +1,14 @@
 /*
  * The drawing calls components make, passed on to the game's GuiGraphicsExtractor: fills,
- * outlines, text and the scissor stack that clips scroll containers.
+ * outlines, text, textures and the scissor stack that clips scroll containers.
  */
 package welvador.vendor.owo.ui.core;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 
 /**
  * Drawing context handed to components.
@@ -38,6 +40,12 @@ public final class OwoUIGraphics {
 
     public void text(Font font, Component text, int x, int y, int argb, boolean shadow) {
         graphics.text(font, text, x, y, argb, shadow);
+    }
+
+    public void blit(Identifier texture, int x, int y, float u, float v, int width, int height,
+                     int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+        graphics.blit(RenderPipelines.GUI_TEXTURED, texture, x, y, u, v, width, height,
+                regionWidth, regionHeight, textureWidth, textureHeight);
     }
 
     public void enableScissor(int x1, int y1, int x2, int y2) {

@@ -32,10 +32,6 @@ public record Sizing(Method method, int value) {
         return new Sizing(Method.EXPAND, percent);
     }
 
-    public boolean isContent() {
-        return method == Method.CONTENT;
-    }
-
     public boolean isExpand() {
         return method == Method.EXPAND;
     }

@@ -29,6 +29,11 @@ public interface UIComponent {
 
     Insets margins();
 
+    /**
+     * @return The cursor asked for while the mouse is over this component
+     */
+    CursorStyle cursorStyle();
+
     UIComponent margins(Insets margins);
 
     /**
