@@ -8,7 +8,6 @@ import welvador.sampler.ChunkSampler;
 import welvador.sampler.TickCategory;
 import welvador.util.ChunkKeys;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -37,8 +36,7 @@ public abstract class BoundTickingBlockEntityMixin {
     @Inject(method = "tick", at = @At("RETURN"))
     private void welvador$return(CallbackInfo ci) {
         if (blockEntity.getLevel() instanceof ServerLevel level) {
-            BlockPos pos = blockEntity.getBlockPos();
-            ChunkSampler.record(level, ChunkKeys.pack(pos.getX() >> 4, pos.getZ() >> 4), TickCategory.BLOCK_ENTITIES, welvador$start);
+            ChunkSampler.record(level, ChunkKeys.pack(blockEntity.getBlockPos()), TickCategory.BLOCK_ENTITIES, welvador$start);
         }
     }
 }

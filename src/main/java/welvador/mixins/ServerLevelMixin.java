@@ -61,8 +61,7 @@ public abstract class ServerLevelMixin {
 
     @Inject(method = "tickBlock", at = @At("RETURN"))
     private void welvador$blockReturn(BlockPos pos, Block block, CallbackInfo ci) {
-        ChunkSampler.record((ServerLevel) (Object) this, ChunkKeys.pack(pos.getX() >> 4, pos.getZ() >> 4),
-                TickCategory.BLOCK_TICKS, welvador$blockStart);
+        ChunkSampler.record((ServerLevel) (Object) this, ChunkKeys.pack(pos), TickCategory.BLOCK_TICKS, welvador$blockStart);
     }
 
     @Inject(method = "tickFluid", at = @At("HEAD"))
@@ -72,7 +71,6 @@ public abstract class ServerLevelMixin {
 
     @Inject(method = "tickFluid", at = @At("RETURN"))
     private void welvador$fluidReturn(BlockPos pos, Fluid fluid, CallbackInfo ci) {
-        ChunkSampler.record((ServerLevel) (Object) this, ChunkKeys.pack(pos.getX() >> 4, pos.getZ() >> 4),
-                TickCategory.FLUID_TICKS, welvador$fluidStart);
+        ChunkSampler.record((ServerLevel) (Object) this, ChunkKeys.pack(pos), TickCategory.FLUID_TICKS, welvador$fluidStart);
     }
 }

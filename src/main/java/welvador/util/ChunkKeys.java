@@ -3,6 +3,7 @@
  */
 package welvador.util;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 
@@ -13,6 +14,11 @@ public final class ChunkKeys {
 
     public static long pack(int chunkX, int chunkZ) {
         return ChunkPos.asLong(chunkX, chunkZ);
+    }
+
+    /** Key of the chunk holding the block. */
+    public static long pack(BlockPos pos) {
+        return pack(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
     /** Key of the chunk the entity stands in. */
