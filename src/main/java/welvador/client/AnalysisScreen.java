@@ -816,7 +816,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
 
     private FlowLayout listHeader() {
         // The header matches the row layout: same gap, padding and column widths.
-        FlowLayout header = UIContainers.horizontalFlow(Sizing.fill(100), Sizing.fixed(13)).gap(2);
+        FlowLayout header = UIContainers.horizontalFlow(Sizing.fill(100), Sizing.fixed(13)).gap(COLUMN_GAP);
         header.padding(Insets.both(2, 0));
         header.verticalAlignment(VerticalAlignment.CENTER);
         // Kept for positionSearchBox, which aligns the search box with this row's top.
@@ -1132,7 +1132,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
      * @param nameColor colour of the custom name
      */
     private static FlowLayout coordContent(Row row, int maxWidth, int nameColor) {
-        FlowLayout content = UIContainers.horizontalFlow(Sizing.content(), Sizing.content()).gap(2);
+        FlowLayout content = UIContainers.horizontalFlow(Sizing.content(), Sizing.content()).gap(COLUMN_GAP);
         content.verticalAlignment(VerticalAlignment.CENTER);
         content.child(dimensionIcon(row));
         String coords = "[" + row.x() + "," + row.z() + "]";
@@ -1184,10 +1184,10 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
         if (!TicketCode.isCenter(row.loadTicket()) && !TicketCode.isCenter(row.simTicket())) return frame;
         // Top and bottom bars are 10 wide; the left and right bars are 8 high between them;
         // margins place all four inside the stack.
-        frame.child(borderBar(10, 1, Insets.of(0, 0, 0, 0)));
-        frame.child(borderBar(10, 1, Insets.of(9, 0, 0, 0)));
-        frame.child(borderBar(1, 8, Insets.of(1, 0, 0, 0)));
-        frame.child(borderBar(1, 8, Insets.of(1, 0, 9, 0)));
+        frame.child(borderBar(ICON_FRAME_SIZE, 1, Insets.of(0, 0, 0, 0)));
+        frame.child(borderBar(ICON_FRAME_SIZE, 1, Insets.of(9, 0, 0, 0)));
+        frame.child(borderBar(1, ICON_SIZE, Insets.of(1, 0, 0, 0)));
+        frame.child(borderBar(1, ICON_SIZE, Insets.of(1, 0, 9, 0)));
         return frame;
     }
 
@@ -1687,7 +1687,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
             super(Sizing.fill(100), Sizing.fixed(12), FlowLayout.Algorithm.HORIZONTAL);
             this.row = row;
             this.index = index;
-            gap(2);
+            gap(COLUMN_GAP);
             padding(Insets.both(2, 0));
             verticalAlignment(VerticalAlignment.CENTER);
             // New components pick up the current selection, which covers rows loaded after the

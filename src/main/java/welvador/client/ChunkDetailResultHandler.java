@@ -14,7 +14,7 @@ public final class ChunkDetailResultHandler {
 
     static void handle(ChunkDetailResultPayload payload) {
         // -1 表示包解析失败，直接丢弃；协议号不同只告警，仍按当前格式使用
-        if (payload.protocol() == -1) {
+        if (payload.protocol() == ChunkDetailResultPayload.MISMATCH) {
             WelvaDorMod.LOGGER.warn("服务端的区块详情包解析不了（本端 {}），已丢弃",
                     1297305652);
             return;

@@ -37,7 +37,7 @@ public final class ChunkDetailRequestHandler {
 	 */
 	public static void handle(ChunkDetailRequestPayload payload, ServerPlayer player) {
 		// 协议号为 -1 表示请求解析失败，此处仅记录并忽略这次请求
-		if (payload.protocol() == -1) {
+		if (payload.protocol() == ChunkDetailRequestPayload.MISMATCH) {
 			WelvaDorMod.LOGGER.warn("玩家 {} 的 WelvaDor 区块详情请求解析不了，已忽略", playerName(player));
 			return;
 		}
