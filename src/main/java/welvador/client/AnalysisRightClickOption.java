@@ -12,7 +12,6 @@ import welvador.util.Ids;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -63,9 +62,7 @@ public final class AnalysisRightClickOption extends RightClickOption {
         // current dimension of the map world. If the processor, world or dimension is missing, the
         // result is null.
         if (key instanceof ResourceKey<?> resourceKey) {
-            @SuppressWarnings("unchecked")  // 反射取到的泛型已擦除
-            ResourceKey<Level> levelKey = (ResourceKey<Level>) resourceKey;
-            return Ids.id(levelKey);
+            return Ids.id(resourceKey);
         }
         MapProcessor processor = map.getMapProcessor();
         if (processor == null || processor.getMapWorld() == null) {

@@ -877,7 +877,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
             int rest = COLUMN_WEIGHTS.length - 1 - i;
             // Example: column 0 gets round(214 * 117 / 254) = 99, column 1 round(214 * 52 / 254) =
             // 44 and column 2 round(214 * 30 / 254) = 25.
-            int width = Math.round((float) usable * COLUMN_WEIGHTS[i] / (float) totalWeight);
+            int width = Math.round((float) usable * COLUMN_WEIGHTS[i] / totalWeight);
             // Leaves at least one pixel for each later column.
             columns[i] = Math.max(1, Math.min(width, usable - used - rest));
             used += columns[i];
@@ -1502,7 +1502,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
             // content no longer scrolls.
             if (offset <= 0 || maxScroll <= 0) return;
             // Clamped to maxScroll, e.g. a saved 300 with a maxScroll of 120 lands at 120.
-            scrollOffset = Math.min(offset, (double) maxScroll);
+            scrollOffset = Math.min(offset, maxScroll);
             // Both the target and the current position are set, so the restored offset shows at
             // once.
             currentScrollPosition = scrollOffset;

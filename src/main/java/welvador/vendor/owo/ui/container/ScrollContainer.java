@@ -96,8 +96,8 @@ public class ScrollContainer<C extends UIComponent> extends BaseParentUIComponen
     public ScrollContainer<C> scrollTo(UIComponent component) {
         int start = vertical() ? component.y() - child.y() : component.x() - child.x();
         int end = start + (vertical() ? component.height() : component.width());
-        if (end - scrollOffset > viewport()) scrollTo((double) end - viewport());
-        return start < scrollOffset ? scrollTo((double) start) : this;
+        if (end - scrollOffset > viewport()) scrollTo(end - viewport());
+        return start < scrollOffset ? scrollTo(start) : this;
     }
 
     @Override
