@@ -1305,7 +1305,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
             entry.child(UIComponents.label(Component.literal("  " + ticket.type()))
                     .shadow(false)
                     .color(Color.ofArgb(isCenterTicket(row, ticket) ? TICKET_BLUE : TEXT)));
-            FlowLayout detail = UIContainers.horizontalFlow(Sizing.content(), Sizing.content()).gap(0);
+            FlowLayout sourceRow = UIContainers.horizontalFlow(Sizing.content(), Sizing.content()).gap(0);
             LabelComponent source = UIComponents.label(Component.literal("  " + ticketSource(row, ticket)))
                     .shadow(false)
                     .color(Color.ofArgb(TEXT_DIM));
@@ -1316,9 +1316,9 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
                     .color(Color.ofArgb(TEXT_DIM));
             levelLabel.horizontalSizing(Sizing.fixed(levelWidth));
             levelLabel.horizontalTextAlignment(HorizontalAlignment.RIGHT);
-            detail.child(source);
-            detail.child(levelLabel);
-            entry.child(detail);
+            sourceRow.child(source);
+            sourceRow.child(levelLabel);
+            entry.child(sourceRow);
             info.child(entry);
         }
         // The toggle flips the flag and redraws only the info pane; the flag holds until the next
