@@ -866,7 +866,7 @@ public final class AnalysisScreen extends BaseOwoScreen<FlowLayout> {
     private void computeColumnWidths() {
         // Split the usable list width by the column weights; the last column absorbs
         // the rounding remainder so the columns fill the width exactly.
-        int usable = BASE_LIST_WIDTH - WINDOW_INSET - 4 - COLUMN_GAP * (COLUMN_WEIGHTS.length - 1);
+        int usable = BASE_LIST_WIDTH - WINDOW_INSET - ROW_PADDING_HORIZONTAL - COLUMN_GAP * (COLUMN_WEIGHTS.length - 1);
         // Guarantees at least one pixel per column. With the constants: 232 - 8 - 4 - 2 * 3 = 214
         // pixels, split over a weight total of 254.
         usable = Math.max(usable, COLUMN_WEIGHTS.length);
