@@ -7,8 +7,6 @@ package welvador.client;
 
 import welvador.util.HeatColors;
 
-import net.minecraft.server.level.ChunkLevel;
-
 /**
  * 热力图的显示系数与几个依赖 {@link ClientConfig} 的小判断。
  */
@@ -17,7 +15,7 @@ final class HeatStyle {
     }
 
     /** 弱加载区块的加载等级。 */
-    static final int WEAK_LOAD_LEVEL = ChunkLevel.BLOCK_TICKING_LEVEL;
+    static final int WEAK_LOAD_LEVEL = 1 << 5;
     /** 空闲区块灰度。 */
     static final float IDLE_GRAY = 0.7F;
     /** 空闲区块透明度。 */

@@ -2,7 +2,7 @@
 package net.minecraft.server.level;
 
 public final class ChunkLevel {
-    public static final int BLOCK_TICKING_LEVEL = 32;
+    private static final int BLOCK_TICKING_LEVEL = 32;
     public static final int MAX_LEVEL = 44;
 
     public static boolean isBlockTicking(int level) {
